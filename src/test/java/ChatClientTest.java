@@ -65,10 +65,11 @@ public class ChatClientTest {
 		Socket socket = verbindenMitServer();
 		socket.getOutputStream().write("eins\nzwei\n".getBytes());
 		List liste = (List) feld("lstAusgabe");
-		warten(() -> liste.getItemCount()==2);
+		// die letzte Zeile wird nach dem Anhängen ausgewählt
+		warten(() -> liste.getSelectedIndex()==1);
+		assertEquals(2, liste.getItemCount());
 		assertEquals("eins", liste.getItem(0));
 		assertEquals("zwei", liste.getItem(1));
-		assertEquals(1, liste.getSelectedIndex());
 	}
 	
 	@Test
