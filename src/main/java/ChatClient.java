@@ -191,8 +191,8 @@ public class ChatClient extends Frame {
 	}
 	
 	/**
-	 * This restores the editable state and is used at startup, on invalid port input and on failed
-	 * connection attempts.
+	 * This restores the editable state and is used at startup, on invalid port input, on failed
+	 * connection attempts and when the connection ends.
 	 */
 	public void keineVerbindung() {
 		// Eingabefelder zur Änderung freigeben etc.

@@ -20,10 +20,9 @@ public class EmpfangenThread extends Thread {
 	
 	@Override
 	public void run() {
-		try {
-			// Eingabestream lesen
-			BufferedReader lesen = new BufferedReader(
-					new InputStreamReader(socket.getInputStream()));
+		// Eingabestream lesen (wird am Ende mitsamt Socket geschlossen)
+		try (BufferedReader lesen = new BufferedReader(
+				new InputStreamReader(socket.getInputStream()))) {
 			
 			// eine Zeile vom Server lesen...
 			System.out.println("Ich lese");
@@ -44,5 +43,7 @@ public class EmpfangenThread extends Thread {
 			// Fehler - auf dem Bildschirm anzeigen
 			chatclient.textAusgeben("FEHLER: "+e.getLocalizedMessage());
 		}
+		// Verbindung ist beendet - Eingabefelder wieder freigeben
+		chatclient.keineVerbindung();
 	}
 }

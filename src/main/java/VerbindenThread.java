@@ -48,6 +48,10 @@ public class VerbindenThread extends Thread {
 			// ausgeben und flushen
 			schreiben.println(text);
 			schreiben.flush();
+			// PrintWriter wirft keine Ausnahme, Schreibfehler nur über checkError
+			if (schreiben.checkError()) {
+				chatclient.textAusgeben("FEHLER: Text konnte nicht gesendet werden");
+			}
 		} catch (IOException e) {
 			// Fehler (sonst machen wir nichts)
 			chatclient.textAusgeben("FEHLER: "+e.getLocalizedMessage());

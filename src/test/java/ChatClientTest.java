@@ -70,6 +70,12 @@ public class ChatClientTest {
 		assertEquals(2, liste.getItemCount());
 		assertEquals("eins", liste.getItem(0));
 		assertEquals("zwei", liste.getItem(1));
+		// schließt der Server, ist die Verbindung wieder frei
+		socket.close();
+		Label lblVerbindung = (Label) feld("lblVerbindung");
+		warten(() -> lblVerbindung.getText().equals("keine Verbindung"));
+		assertTrue(feld("butVerbinden").isEnabled());
+		assertFalse(feld("butSenden").isEnabled());
 	}
 	
 	@Test
