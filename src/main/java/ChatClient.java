@@ -162,7 +162,7 @@ public class ChatClient extends Frame {
 			if ((port<0)||(port>65535)) {
 				// Portnummer ungültig - gleiches Prozedere wie bei Eingabefehler
 				keineVerbindung();
-				textAusgeben("Bitte g\u00fcltige Portnummer (0-65535) angeben.");
+				textAusgeben("Bitte gültige Portnummer (0-65535) angeben.");
 			} else {
 				// Den Thread zum Verbindungsaufbau erzeugen...
 				// ihm Objekt für die Bearbeitung und Server+Port übergeben
@@ -173,7 +173,7 @@ public class ChatClient extends Frame {
 		} catch (NumberFormatException e) {
 			// Portnummer ungültig - gleiches Prozedere wie bei Fehlereingabe
 			keineVerbindung();
-			textAusgeben("Bitte g\u00fcltige Portnummer (0-65535) angeben.");
+			textAusgeben("Bitte gültige Portnummer (0-65535) angeben.");
 		}
 	}
 	

@@ -55,9 +55,9 @@ public class ChatClientTest {
 		druecken("butSenden");
 		assertEquals("Hugo: Hallo", lesen.readLine());
 		// Eingabetaste im Textfeld sendet ebenso
-		((TextField) feld("txtText")).setText("Tsch\u00fcss");
+		((TextField) feld("txtText")).setText("Tschüss");
 		druecken("txtText");
-		assertEquals("Hugo: Tsch\u00fcss", lesen.readLine());
+		assertEquals("Hugo: Tschüss", lesen.readLine());
 	}
 	
 	@Test
@@ -84,7 +84,7 @@ public class ChatClientTest {
 		for (String port : new String[] {"abc","70000"}) {
 			((TextField) feld("txtPort")).setText(port);
 			druecken("butVerbinden");
-			assertEquals("Bitte g\u00fcltige Portnummer (0-65535) angeben.", liste.getItem(liste.getItemCount()-1));
+			assertEquals("Bitte gültige Portnummer (0-65535) angeben.", liste.getItem(liste.getItemCount()-1));
 			assertTrue(feld("butVerbinden").isEnabled());
 			assertTrue(feld("txtPort").isEnabled());
 			assertFalse(feld("butSenden").isEnabled());
